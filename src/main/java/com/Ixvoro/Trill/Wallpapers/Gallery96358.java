@@ -21,6 +21,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -73,7 +75,7 @@ public class Gallery96358 extends AndromoActivity {
     private int unusedIndex = -1;
 
     // Whether wallpaper settings are available
-    private boolean wallpaperEnabled = !FeatureFlags.isDisabled();
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 
     // Whether sharing is available
     private boolean shareEnabled = true;
@@ -114,7 +116,7 @@ public class Gallery96358 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return Gallery96358.themeChecker.check(this, "material");
+        return Gallery96358.themeChecker.matchesTheme(this, "material");
     }
 
     @Override
@@ -148,7 +150,7 @@ public class Gallery96358 extends AndromoActivity {
                         // permission never reaches setWallpaperAt.
                         permissionRequestCode = 2;
                         pendingItemId = itemId;
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+                        if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         {
                             // When a rationale is due, the request is made only if the user
                             // confirms the dialog. Cancelling leaves pendingItemId unused.
@@ -172,7 +174,7 @@ public class Gallery96358 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(s).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).a().show();
+                                new AlertDialog.Builder(this).setMessage(s).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             }
                             ActivityCompat.requestPermissions(this, new String[] { permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -300,7 +302,7 @@ public class Gallery96358 extends AndromoActivity {
         }
 
         final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.setupAds(this, linearLayout);
+        AdHelper.loadBanner(this, linearLayout);
     }
 
     @Override
@@ -533,7 +535,7 @@ public class Gallery96358 extends AndromoActivity {
         if (wallpaperEnabled)
         {
             //noinspection ConstantConditions
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.hasWallpaperChooser())
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useAttachDataIntent())
             {
                 final String photoPath = getPhotoPath(n);
                 if (photoPath != "")
@@ -669,10 +671,10 @@ public class Gallery96358 extends AndromoActivity {
                     final ImageLoadTask task = new ImageLoadTask(holder2.thumbnail, path);
                     // The tag holds the path this view expects and is cleared when a cached
                     // drawable is shown at once. On a cache miss the image is left to the task
-                    // passed to imageLoader.get.
+                    // passed to imageLoader.loadBitmap.
                     holder2.thumbnail.setTag(path);
                     // Use the image loader to try to load the thumbnail from cache
-                    final BitmapDrawable bitmapDrawable = imageLoader.get(path, task);
+                    final BitmapDrawable bitmapDrawable = imageLoader.loadBitmap(path, task);
                     if (bitmapDrawable != null)
                     {
                         holder2.thumbnail.setImageDrawable(bitmapDrawable);

@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +55,7 @@ public class Gallery96360 extends AndromoActivity {
   protected RecyclerView.LayoutManager layoutManager;
   protected RecyclerView recyclerView;
   int selectedIndex = -1;
-  private boolean canSetWallpaper = !FeatureFlags.isWallpaperSupported();
+  private boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
   private boolean canShare = true;
   /**
    * Registered in onCreate and unregistered in onDestroy. It only reacts while a wallpaper change
@@ -242,7 +244,7 @@ public class Gallery96360 extends AndromoActivity {
     Uri wallpaper_uri = null;
 
     if (!canSetWallpaper) {
-    } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.canUseStream()) {
+    } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || WallpaperHelper.useAttachDataIntent()) {
 
       if (!canSetWallpaper) {
       } else {
@@ -288,8 +290,8 @@ public class Gallery96360 extends AndromoActivity {
             try {
               startActivity(chooser);
             } catch (ActivityNotFoundException e) {
-              if (WallpaperHelper.hasChooser()) {
-                WallpaperHelper.openChooser(this);
+              if (WallpaperHelper.canOpenWallpaperSettings()) {
+                WallpaperHelper.openWallpaperSettings(this);
               } else {
                 try {
                   if (asset_path != "") {
@@ -347,7 +349,7 @@ public class Gallery96360 extends AndromoActivity {
 
   @Override
   protected boolean isParentReachable() {
-    return activityHelper.checkTheme(this, "material");
+    return activityHelper.matchesTheme(this, "material");
   }
 
   @Override
@@ -378,7 +380,7 @@ public class Gallery96360 extends AndromoActivity {
             pendingMenuItemId = index;
             // Writing into the public Pictures folder needs WRITE_EXTERNAL_STORAGE. Without it the
             // wallpaper is set only after the grant arrives in onRequestPermissionsResult.
-            if (android.support.v4.content.a_2.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
               if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -398,11 +400,11 @@ public class Gallery96360 extends AndromoActivity {
                   }
                 };
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.b(message)
-                    .a(android.R.string.ok, listener)
-                    .b(android.R.string.cancel, listener)
-                    .a().show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(message)
+                    .setPositiveButton(android.R.string.ok, listener)
+                    .setNegativeButton(android.R.string.cancel, listener)
+                    .create().show();
               } else {
                 ActivityCompat.requestPermissions(this,
                     new String[]{permission.WRITE_EXTERNAL_STORAGE},
@@ -475,7 +477,7 @@ public class Gallery96360 extends AndromoActivity {
 
     // -1 means no selection has been restored yet.
     if (selectedIndex == -1) {
-      selectedIndex = AppSettings.getSelectedIndex(this);
+      selectedIndex = AppSettings.getThemeId(this);
     }
     setToolbarTitle(R.string.Gallery96360_activity_title);
 
@@ -521,7 +523,7 @@ public class Gallery96360 extends AndromoActivity {
       recyclerView.setAdapter(adapter);
     }
 
-    AdHelper.setUpAds(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+    AdHelper.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -638,7 +640,7 @@ public class Gallery96360 extends AndromoActivity {
             fileName);
         holder.thumbnail.setTag(fileName);
 
-        final BitmapDrawable cachedImage = imageLoader.load(
+        final BitmapDrawable cachedImage = imageLoader.loadBitmap(
             fileName, asyncLoader);
         // If the image was found in the cache, set the image and remove the tag used
         // to get the bitmap, which is no longer needed.

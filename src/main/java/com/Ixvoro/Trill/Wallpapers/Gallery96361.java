@@ -61,7 +61,7 @@ public class Gallery96361 extends AndromoActivity {
     @SuppressWarnings("FieldCanBeLocal")
     private int selectedIndex = -1;
 
-    private boolean canSetWallpaper = !FeatureFlags.isDisabled();
+    private boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
 
     @SuppressWarnings("FieldCanBeLocal")
     private boolean canShare = true;
@@ -104,7 +104,7 @@ public class Gallery96361 extends AndromoActivity {
         // take the content id from the app settings if it has not been set
         if (contentId == -1) {
             // -1 means no content id has been given yet.
-            contentId = AppSettings.getContentId(this);
+            contentId = AppSettings.getThemeId(this);
         }
 
         // set toolbar title
@@ -381,7 +381,7 @@ public class Gallery96361 extends AndromoActivity {
         // Gingerbread and later (or when the helper allows it) use the 'Set As' chooser,
         // older devices set the wallpaper directly through WallpaperManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                || WallpaperHelper.supportsSetStream()) {
+                || WallpaperHelper.useAttachDataIntent()) {
 
             if (canSetWallpaper) {
                 // get the photo asset's path
@@ -439,11 +439,11 @@ public class Gallery96361 extends AndromoActivity {
                         } catch (ActivityNotFoundException e) {
                             // Device lacks 'Set As'.
                             // Fallback 1 - launch 'Wallpaper' settings screen if one exists.
-                            if (WallpaperHelper.hasSettingsScreen()) {
+                            if (WallpaperHelper.canOpenWallpaperSettings()) {
                                 // Fallback order when no 'Set As' handler exists: first the
                                 // wallpaper settings screen, and only when that is absent the
                                 // direct WallpaperManager call.
-                                WallpaperHelper.openSettingsScreen(this);
+                                WallpaperHelper.openWallpaperSettings(this);
                             } else {
                                 // Fallback 2 - set wallpaper via WPM API
                                 try {
@@ -563,10 +563,10 @@ public class Gallery96361 extends AndromoActivity {
                                                 }
                                             };
                                     AlertDialog.Builder dialogFactory = new AlertDialog.Builder(this);
-                                    AlertDialog dialog = dialogFactory.b(prompt)
-                                            .a(android.R.string.ok, handler)
-                                            .b(android.R.string.cancel, handler)
-                                            .a();
+                                    AlertDialog dialog = dialogFactory.setMessage(prompt)
+                                            .setPositiveButton(android.R.string.ok, handler)
+                                            .setNegativeButton(android.R.string.cancel, handler)
+                                            .create();
                                     dialog.show();
                                 } else {
                                     // The literal 2 is the same request code as
@@ -794,7 +794,7 @@ public class Gallery96361 extends AndromoActivity {
                     // The tag records which image the view is waiting for. It is cleared when the
                     // cache returns a drawable at once, and a non-null result is shown directly.
                     viewHolder.thumbnail.setTag(imageName);
-                    BitmapDrawable image = bitmapCache.fetch(imageName, task);
+                    BitmapDrawable image = bitmapCache.loadBitmap(imageName, task);
                     if (image != null) {
                         viewHolder.thumbnail.setImageDrawable(image);
                         viewHolder.thumbnail.setTag(null);
@@ -905,7 +905,7 @@ public class Gallery96361 extends AndromoActivity {
     }
     @Override
     protected boolean isParentReachable() {
-        return helper.check(this, "material");
+        return helper.matchesTheme(this, "material");
     }
     @Override
     public String[] getParentClassNamesArray() {

@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AlertDialog.Builder;
 import android.support.v7.widget.GridLayoutManager;
@@ -68,7 +69,7 @@ public class Gallery96364 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.hasTheme( this, "material" );
+		return parentChecker.matchesTheme( this, "material" );
 	}
 
 	@Override
@@ -133,7 +134,7 @@ public class Gallery96364 extends AndromoActivity {
                     permissionRequestCode = 2;
                     pendingPosition = position;
 
-			        if ( android.support.v4.content.a_2.checkSelfPermission( this,
+			        if ( ContextCompat.checkSelfPermission( this,
 			                Manifest.permission.WRITE_EXTERNAL_STORAGE )
 			                != PackageManager.PERMISSION_GRANTED ) {
 
@@ -155,10 +156,10 @@ public class Gallery96364 extends AndromoActivity {
 			                    }
 			                };
 			                final AlertDialog dialog = new Builder( this )
-			                    .b( message )
-			                    .a( android.R.string.ok, listener )
-			                    .b( android.R.string.cancel, listener )
-			                    .a();
+			                    .setMessage( message )
+			                    .setPositiveButton( android.R.string.ok, listener )
+			                    .setNegativeButton( android.R.string.cancel, listener )
+			                    .create();
 
 			            dialog.show();
 			            } else {
@@ -287,7 +288,7 @@ public class Gallery96364 extends AndromoActivity {
         	// The tag holds the path while the image is outstanding. It is cleared when the cache
         	// returns a drawable at once.
         	thumbnailHolder.thumbnailView.setTag( fullFilePath );
-        	BitmapDrawable cachedDrawable = imageLoader.getDrawable( fullFilePath, task );
+        	BitmapDrawable cachedDrawable = imageLoader.loadBitmap( fullFilePath, task );
         	if( cachedDrawable != null ) {
         		thumbnailHolder.thumbnailView.setImageDrawable( cachedDrawable );
         		thumbnailHolder.thumbnailView.setTag( null );
@@ -312,7 +313,7 @@ public class Gallery96364 extends AndromoActivity {
 		// -1 means the source type has not been read yet, so the settings lookup runs once per
 		// instance.
 		if( sourceType == -1 ) {
-			sourceType = AppSettings.getSourceType( this );
+			sourceType = AppSettings.getThemeId( this );
 		}
 
 		setToolbarTitle( R.string.Gallery96364_activity_title );
@@ -368,7 +369,7 @@ public class Gallery96364 extends AndromoActivity {
 
         }
 
-        AdHelper.loadAd( this, (LinearLayout) findViewById( R.id.contentAdLayout ) );
+        AdHelper.loadBanner( this, (LinearLayout) findViewById( R.id.contentAdLayout ) );
 	}
 
 	@Override
@@ -456,7 +457,7 @@ public class Gallery96364 extends AndromoActivity {
         	// Below Gingerbread, unless the chooser is forced, the asset is streamed straight into
         	// WallpaperManager. Otherwise the image is copied to Pictures and handed to a "set as"
         	// chooser.
-        	if( android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced() ) {
+        	if( android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useAttachDataIntent() ) {
         		String assetPath = getPhotoAssetPath( position );
         		if( assetPath != "" ) {
         			try {
@@ -514,8 +515,8 @@ public class Gallery96364 extends AndromoActivity {
 
 		            			    // When no activity handles ATTACH_DATA, the helper's fallback
 		            			    // screen is preferred over setting the wallpaper directly.
-		            			    if( WallpaperHelper.isFallbackAvailable() ) {
-                                		WallpaperHelper.openFallback( this );
+		            			    if( WallpaperHelper.canOpenWallpaperSettings() ) {
+                                		WallpaperHelper.openWallpaperSettings( this );
 
 		            			    } else {
 		            		    	

@@ -54,7 +54,7 @@ public class Gallery96366 extends AndromoActivity
 	 * This is evaluated once when the activity object is built. Menus and the wallpaper path all
 	 * read this snapshot.
 	 */
-	private boolean canSetWallpaper = !DeviceInfo.isWallpaperUnsupported();
+	private boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
 	private boolean canShare = true;
 	private boolean wallpaperPending = false;	// true if wallpaper has been set but wallpaper changed notification is pending
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
@@ -91,7 +91,7 @@ public class Gallery96366 extends AndromoActivity
 		// that case.
 		if (this.configId == -1)
 		{
-			this.configId = AppSettings.getConfigId(this);
+			this.configId = AppSettings.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery96366_activity_title);
@@ -154,7 +154,7 @@ public class Gallery96366 extends AndromoActivity
 		}
 
 
-		AdHelper.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
 	}
 
 
@@ -483,7 +483,7 @@ public class Gallery96366 extends AndromoActivity
 					contentIntent = new Intent(Gallery96366.this, contentClass);
 					contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					contentIntent.putExtra("index_position", rawPositionId);
-					ActivityLauncher.start(Gallery96366.this, contentIntent);
+					ActivityLauncher.launch(Gallery96366.this, contentIntent);
 				}
 				catch (ClassNotFoundException e)
 				{
@@ -622,9 +622,9 @@ public class Gallery96366 extends AndromoActivity
 								// When no app handles ATTACH_DATA, the helper's fallback is used
 								// if present. Otherwise the wallpaper is set directly from the
 								// asset.
-								if (WallpaperHelper.hasFallback() == true)
+								if (WallpaperHelper.canOpenWallpaperSettings() == true)
 								{
-									WallpaperHelper.launchFallback(this);
+									WallpaperHelper.openWallpaperSettings(this);
 								}
 								else
 								{

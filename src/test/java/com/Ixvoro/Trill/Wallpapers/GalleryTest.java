@@ -1,0 +1,92 @@
+package com.Ixvoro.Trill.Wallpapers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import java.util.Arrays;
+import java.util.Collection;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The grid and Up, in each of the five galleries. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class GalleryTest {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "Gallery{0}")
+    public static Collection<Object[]> galleries() {
+        return Arrays.asList(new Object[][] { { "96358" }, { "96360" }, { "96361" }, { "96364" }, { "96366" } });
+    }
+
+    private final String id;
+
+    public GalleryTest(String id) {
+        this.id = id;
+    }
+
+    @Before
+    public void loadImagesInline() {
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+    }
+
+    @SuppressWarnings("unchecked")
+    private AppCompatActivity open() throws Exception {
+        Class<? extends AppCompatActivity> gallery =
+                (Class<? extends AppCompatActivity>) Class.forName(getClass().getPackage().getName() + ".Gallery" + id);
+        AppCompatActivity activity = Robolectric.buildActivity(gallery).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private int resource(AppCompatActivity activity, String name, String type) {
+        return activity.getResources().getIdentifier("Gallery" + id + name, type, activity.getPackageName());
+    }
+
+    @Test
+    public void showsItsTitleAndOneLoadedThumbnailPerIndexFile() throws Exception {
+        AppCompatActivity activity = open();
+        assertEquals(activity.getString(resource(activity, "_activity_title", "string")),
+                activity.getSupportActionBar().getTitle());
+
+        String[] files = activity.getResources().getStringArray(resource(activity, "_photo_index_files", "array"));
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(files.length, grid.getChildCount());
+        for (int i = 0; i < files.length; i++) {
+            ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+            BitmapDrawable shown = (BitmapDrawable) thumbnail.getDrawable();
+            assertNotNull(shown);
+            int expected = BitmapFactory.decodeStream(activity.getAssets().open(
+                    "Gallery" + id + "/gallery_639810_640465_" + id + "/" + files[i])).getPixel(5, 5);
+            assertEquals(expected, shown.getBitmap().getPixel(5, 5));
+        }
+    }
+
+    @Test
+    public void upReturnsToTheDashboard() throws Exception {
+        AppCompatActivity activity = open();
+        assertTrue((activity.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        Intent up = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Dashboard.class.getName(), up.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
