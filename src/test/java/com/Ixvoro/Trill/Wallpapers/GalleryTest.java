@@ -13,6 +13,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.Arrays;
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The grid and Up, in each of the five galleries. */
+/** The grid, a tap on a photo, and Up, in each of the five galleries. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class GalleryTest {
 
@@ -70,13 +71,37 @@ public class GalleryTest {
         assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(files.length, grid.getChildCount());
         for (int i = 0; i < files.length; i++) {
-            ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
-            BitmapDrawable shown = (BitmapDrawable) thumbnail.getDrawable();
-            assertNotNull(shown);
-            int expected = BitmapFactory.decodeStream(activity.getAssets().open(
-                    "Gallery" + id + "/gallery_639810_640465_" + id + "/" + files[i])).getPixel(5, 5);
-            assertEquals(expected, shown.getBitmap().getPixel(5, 5));
+            assertShows(activity, "_photo_index_files", i, (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail));
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTapOpensThatPhotoWithUpBackToTheGallery() throws Exception {
+        AppCompatActivity activity = open();
+        ((RecyclerView) activity.findViewById(R.id.recycler)).getChildAt(2).performClick();
+        Intent tap = shadowOf(activity).getNextStartedActivity();
+        assertEquals(2, tap.getIntExtra("index_position", -1));
+
+        Class<? extends AppCompatActivity> screen =
+                (Class<? extends AppCompatActivity>) Class.forName(tap.getComponent().getClassName());
+        AppCompatActivity content = Robolectric.buildActivity(screen, tap).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getTitle(), content.getSupportActionBar().getTitle());
+        assertShows(content, "_photo_files", 2, (ImageView) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0));
+
+        shadowOf(content).clickMenuItem(android.R.id.home);
+        assertEquals(activity.getClass().getName(), shadowOf(content).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The view shows the photo that the gallery's array names at that index. */
+    private void assertShows(AppCompatActivity activity, String array, int index, ImageView view) throws Exception {
+        String file = activity.getResources().getStringArray(resource(activity, array, "array"))[index];
+        int expected = BitmapFactory.decodeStream(activity.getAssets().open(
+                "Gallery" + id + "/gallery_639810_640465_" + id + "/" + file)).getPixel(5, 5);
+        BitmapDrawable shown = (BitmapDrawable) view.getDrawable();
+        assertNotNull(shown);
+        assertEquals(expected, shown.getBitmap().getPixel(5, 5));
     }
 
     @Test
