@@ -16,48 +16,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.util.Arrays;
-import java.util.Collection;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.android.util.concurrent.InlineExecutorService;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The grid, a tap on a photo, and Up, in each of the five galleries. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-public class GalleryTest {
-
-    @ParameterizedRobolectricTestRunner.Parameters(name = "Gallery{0}")
-    public static Collection<Object[]> galleries() {
-        return Arrays.asList(new Object[][] { { "96358" }, { "96360" }, { "96361" }, { "96364" }, { "96366" } });
-    }
-
-    private final String id;
+public class GalleryTest extends GalleryCase {
 
     public GalleryTest(String id) {
-        this.id = id;
-    }
-
-    @Before
-    public void loadImagesInline() {
-        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
-    }
-
-    @SuppressWarnings("unchecked")
-    private AppCompatActivity open() throws Exception {
-        Class<? extends AppCompatActivity> gallery =
-                (Class<? extends AppCompatActivity>) Class.forName(getClass().getPackage().getName() + ".Gallery" + id);
-        AppCompatActivity activity = Robolectric.buildActivity(gallery).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private int resource(AppCompatActivity activity, String name, String type) {
-        return activity.getResources().getIdentifier("Gallery" + id + name, type, activity.getPackageName());
+        super(id);
     }
 
     @Test
@@ -96,9 +65,7 @@ public class GalleryTest {
 
     /** The view shows the photo that the gallery's array names at that index. */
     private void assertShows(AppCompatActivity activity, String array, int index, ImageView view) throws Exception {
-        String file = activity.getResources().getStringArray(resource(activity, array, "array"))[index];
-        int expected = BitmapFactory.decodeStream(activity.getAssets().open(
-                "Gallery" + id + "/gallery_639810_640465_" + id + "/" + file)).getPixel(5, 5);
+        int expected = BitmapFactory.decodeStream(activity.getAssets().open(asset(activity, array, index))).getPixel(5, 5);
         BitmapDrawable shown = (BitmapDrawable) view.getDrawable();
         assertNotNull(shown);
         assertEquals(expected, shown.getBitmap().getPixel(5, 5));
