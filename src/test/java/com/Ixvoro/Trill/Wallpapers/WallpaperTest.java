@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -142,6 +143,8 @@ public class WallpaperTest extends GalleryCase {
         choose(activity, 0, 1);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.file_save_permission_request),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(activity).getLastRequestedPermission());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
