@@ -374,12 +374,12 @@ public class Gallery96358 extends AndromoActivity {
             if (parse != null)
             {
                 String fileName = parse.getLastPathSegment();
-                String extension = fileName.substring(fileName.lastIndexOf("."));
+                String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                 if (saveAsWallpaper)
                 {
                     if (fileName != null && !"".equals(fileName))
                     {
-                        extension = fileName.substring(fileName.lastIndexOf("."));
+                        extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                         // For wallpapers the base name is replaced while the asset's extension is
                         // kept. "sunset.png" becomes "wallpaper.png", or "wallpaper1.png" if that
                         // name is taken.
@@ -442,6 +442,9 @@ public class Gallery96358 extends AndromoActivity {
                     } catch (IOException e)
                     {
                         e.printStackTrace();
+                        // No partial copy is left for setWallpaperAt to offer.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                         return fileUri;
                     }
                 }
@@ -459,7 +462,7 @@ public class Gallery96358 extends AndromoActivity {
     private String getPhotoPath(final int n) {
         final String[] stringArray = getResources().getStringArray(R.array.Gallery96358_photo_files);
         String string;
-        if (stringArray[n] != "")
+        if (!"".equals(stringArray[n]))
         {
             string = "Gallery96358/gallery_639810_640465_96358/" + stringArray[n];
         }
@@ -547,7 +550,13 @@ public class Gallery96358 extends AndromoActivity {
                         // shows no toast.
                         wallpaperSetPending = true;
                         final InputStream open = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(open);
+                        try
+                        {
+                            WallpaperManager.getInstance(this).setStream(open);
+                        } finally
+                        {
+                            open.close();
+                        }
                     } catch (IOException ignored)
                     {
                         wallpaperSetPending = false;
@@ -576,6 +585,10 @@ public class Gallery96358 extends AndromoActivity {
                         final ContentValues contentValues = new ContentValues();
                         contentValues.put(MediaStore.MediaColumns.DATA, absolutePath);
                         actualImageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                    }
+                    if (cursor != null)
+                    {
+                        cursor.close();
                     }
                     if (actualImageUri != null)
                     {
@@ -607,7 +620,13 @@ public class Gallery96358 extends AndromoActivity {
                                         {
                                             wallpaperSetPending = true;
                                             final InputStream open2 = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(open2);
+                                            try
+                                            {
+                                                WallpaperManager.getInstance(this).setStream(open2);
+                                            } finally
+                                            {
+                                                open2.close();
+                                            }
                                         } catch (IOException ignored2)
                                         {
                                             wallpaperSetPending = false;

@@ -94,13 +94,13 @@ public class Gallery96360 extends AndromoActivity {
       String fileExtension = ".jpg";
 
       String original_file_name = source_uri.getLastPathSegment();
-      fileExtension = original_file_name.substring(original_file_name.lastIndexOf("."));
+      fileExtension = original_file_name.contains(".") ? original_file_name.substring(original_file_name.lastIndexOf(".")) : "";
       // Temporary copies are named "wallpaper" with the asset's extension, e.g. a.png gives
       // wallpaper.png, then wallpaper1.png once that exists.
       if (isTemporary) {
         baseFileName = "wallpaper";
         if (original_file_name != null && !"".equals(original_file_name)) {
-          fileExtension = original_file_name.substring(original_file_name.lastIndexOf("."));
+          fileExtension = original_file_name.contains(".") ? original_file_name.substring(original_file_name.lastIndexOf(".")) : "";
         } else {
           fileExtension = ".jpg";
         }
@@ -156,6 +156,9 @@ public class Gallery96360 extends AndromoActivity {
           sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destination_uri));
         } catch (IOException e) {
           e.printStackTrace();
+          // No partial copy is left for setAsWallpaper to offer.
+          destination_file.delete();
+          Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
         }
       }
 
@@ -169,7 +172,7 @@ public class Gallery96360 extends AndromoActivity {
     String asset_path = "";
 
     String[] photo_files = getResources().getStringArray(R.array.Gallery96360_photo_files);
-    if (photo_files[photoIndex] != "") {
+    if (!"".equals(photo_files[photoIndex])) {
       asset_path = "Gallery96360" + '/' + "gallery_639810_640465_96360" + '/' + photo_files[photoIndex];
     }
 
@@ -277,6 +280,9 @@ public class Gallery96360 extends AndromoActivity {
               wallpaper_uri = null;
             }
           }
+          if (cursor != null) {
+            cursor.close();
+          }
 
           if (wallpaper_uri != null) {
             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -298,7 +304,11 @@ public class Gallery96360 extends AndromoActivity {
                     try {
                       wallpaperChangePending = true;
                       InputStream is = getResources().getAssets().open(asset_path);
-                      WallpaperManager.getInstance(this).setStream(is);
+                      try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                      } finally {
+                        is.close();
+                      }
                     } catch (IOException error) {
                       wallpaperChangePending = false;
                       Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -317,7 +327,11 @@ public class Gallery96360 extends AndromoActivity {
         try {
           wallpaperChangePending = true;
           InputStream is = getResources().getAssets().open(asset_path);
-          WallpaperManager.getInstance(this).setStream(is);
+          try {
+            WallpaperManager.getInstance(this).setStream(is);
+          } finally {
+            is.close();
+          }
         } catch (IOException e) {
           wallpaperChangePending = false;
           Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -209,13 +209,13 @@ public class Gallery96361 extends AndromoActivity {
         }
         String filename = assetUri.getLastPathSegment();
         // The extension keeps its leading dot: "beach.png" gives ".png".
-        String extension = filename.substring(filename.lastIndexOf("."));
+        String extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
 
         // if the image is destined for use as a wallpaper, set the filename and extension
         // appropriately
         if (isWallpaper) {
             if (filename != null && !"".equals(filename)) {
-                extension = filename.substring(filename.lastIndexOf("."));
+                extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
                 filename = WALLPAPER_PHOTO_NAME;
             } else {
                 filename = WALLPAPER_PHOTO_NAME;
@@ -224,7 +224,7 @@ public class Gallery96361 extends AndromoActivity {
         }
         else {
             if (filename != null && !"".equals(filename)) {
-                extension = filename.substring(filename.lastIndexOf("."));
+                extension = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
             } else {
                 filename = DEFAULT_PHOTO_NAME;
                 extension = DEFAULT_EXTENSION;
@@ -275,6 +275,9 @@ public class Gallery96361 extends AndromoActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // no partial copy is left for the 'Set As' chooser
+                destFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -294,7 +297,7 @@ public class Gallery96361 extends AndromoActivity {
         // The index must lie inside Gallery96361_photo_files. Menu item ids are adapter positions
         // counted over Gallery96361_photo_index_files, so both arrays must list the photos in the
         // same order and have the same length.
-        return filename != "" ? "Gallery96361/gallery_639810_640465_96361/" + filename : "";
+        return !"".equals(filename) ? "Gallery96361/gallery_639810_640465_96361/" + filename : "";
     }
 
     /**
@@ -422,6 +425,9 @@ public class Gallery96361 extends AndromoActivity {
                         // neither lookup nor insert gives a Uri, no chooser is shown.
                         uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     // if we have a content uri, launch the wallpaper chooser
                     if (uri != null) {
@@ -458,7 +464,11 @@ public class Gallery96361 extends AndromoActivity {
                                                     sourcePath);
                                             WallpaperManager wpm = WallpaperManager
                                                     .getInstance(this);
-                                            wpm.setStream(is);
+                                            try {
+                                                wpm.setStream(is);
+                                            } finally {
+                                                is.close();
+                                            }
                                             // on success, the broadcast receiver
                                             // will display a 'wallpaper set' success toast
                                         } catch (IOException e2) {
@@ -490,7 +500,11 @@ public class Gallery96361 extends AndromoActivity {
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(sourcePath);
                     WallpaperManager wpm = WallpaperManager.getInstance(this);
-                    wpm.setStream(is);
+                    try {
+                        wpm.setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     // on success, the broadcast receiver
                     // will display a 'wallpaper set' success toast
                 } catch (IOException e2) {

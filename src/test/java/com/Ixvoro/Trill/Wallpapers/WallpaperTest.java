@@ -107,6 +107,10 @@ public class WallpaperTest extends GalleryCase {
             public int getInt(int column) {
                 return 42;
             }
+
+            @Override
+            public void close() {
+            }
         });
         AppCompatActivity activity = open();
 
