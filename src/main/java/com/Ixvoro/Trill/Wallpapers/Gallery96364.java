@@ -467,7 +467,11 @@ public class Gallery96364 extends AndromoActivity {
 	        			wallpaperPending = true;
 	        			InputStream stream = getResources().getAssets().open( assetPath );
 	        			WallpaperManager wpm = WallpaperManager.getInstance( this );
-	        			wpm.setStream( stream );
+	        			try {
+	        				wpm.setStream( stream );
+	        			} finally {
+	        				stream.close();
+	        			}
         			} catch( IOException e ) {
         				wallpaperPending = false;
         				Toast.makeText( this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();
@@ -500,6 +504,9 @@ public class Gallery96364 extends AndromoActivity {
                                     imageUri = getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                                 }
                             }
+                            if( cursor != null ) {
+                                cursor.close();
+                            }
                             if (imageUri != null) {
 
                                 final Intent intent = new Intent( Intent.ACTION_ATTACH_DATA );
@@ -527,7 +534,11 @@ public class Gallery96364 extends AndromoActivity {
 			            			        		wallpaperPending = true;
 					            					InputStream stream = getResources().getAssets().open( assetPath );
 					            					WallpaperManager wpm = WallpaperManager.getInstance( this );
-			            				        	wpm.setStream( stream );	            				        								            			        		
+			            				        	try {
+			            				        		wpm.setStream( stream );
+			            				        	} finally {
+			            				        		stream.close();
+			            				        	}	            				        								            			        		
 			            						} catch( IOException io ) {
 			            							wallpaperPending = false;
 			            			            	Toast.makeText( this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();	            				            		
@@ -552,7 +563,7 @@ public class Gallery96364 extends AndromoActivity {
     	String folder = "Gallery96364";
         String[] photoFiles = getResources().getStringArray( R.array.Gallery96364_photo_files );
         String photoFile = photoFiles[ position ]; 
-        if( photoFile != "" ) {
+        if( !"".equals( photoFile ) ) {
         	filePath = folder + "/gallery_639810_640465_96364" + "/" + photoFile;
         }    		
     	return filePath;
@@ -573,11 +584,11 @@ public class Gallery96364 extends AndromoActivity {
 	        if ( null != assetUri ) {
 
 	            String pathEnd = assetUri.getLastPathSegment();
-	            String extension = pathEnd.substring( pathEnd.lastIndexOf( "." ) );
+	            String extension = pathEnd.contains( "." ) ? pathEnd.substring( pathEnd.lastIndexOf( "." ) ) : "";
 
 	            if( isWallpaper  ) {
 	            	if( pathEnd != null && !"".equals( pathEnd ) ) {
-	            		extension = pathEnd.substring( pathEnd.lastIndexOf( "." ) );
+	            		extension = pathEnd.contains( "." ) ? pathEnd.substring( pathEnd.lastIndexOf( "." ) ) : "";
 	            		wallpaperFileName = "wallpaper";
 	            	} else {
 	            		extension =".jpg";
@@ -628,6 +639,9 @@ public class Gallery96364 extends AndromoActivity {
 		        sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fullFile ) );
 		    } catch ( final IOException e ) {
 		        e.printStackTrace();
+		        // No partial copy is left for applyWallpaper to offer.
+		        destinationFile.delete();
+		        Toast.makeText( this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();
 	        }
 		}
 

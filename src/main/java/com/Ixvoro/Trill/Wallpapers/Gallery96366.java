@@ -544,7 +544,7 @@ public class Gallery96366 extends AndromoActivity
 		resources = getResources();
 		photoFiles = resources.getStringArray(photoFilesId);
 
-		if (photoFiles[position] != "")
+		if (!"".equals(photoFiles[position]))
 		{
 			assetPath = "Gallery96366/gallery_639810_640465_96366/" + photoFiles[position];
 		}
@@ -603,6 +603,10 @@ public class Gallery96366 extends AndromoActivity
 								uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 							}
 						}
+						if (managedCursor != null)
+						{
+							managedCursor.close();
+						}
 
 						if (uri != null)
 						{
@@ -639,7 +643,14 @@ public class Gallery96366 extends AndromoActivity
 												// setting fails.
 												wallpaperPending = true;
 												wallpaperStream = getResources().getAssets().open(assetPath);
-												WallpaperManager.getInstance(this).setStream(wallpaperStream);
+												try
+												{
+													WallpaperManager.getInstance(this).setStream(wallpaperStream);
+												}
+												finally
+												{
+													wallpaperStream.close();
+												}
 											} 
 											catch (IOException e) 
 											{
@@ -668,7 +679,14 @@ public class Gallery96366 extends AndromoActivity
 					{
 						wallpaperPending = true;
 						wallpaperStream = getResources().getAssets().open(assetPath);
-						WallpaperManager.getInstance(this).setStream(wallpaperStream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(wallpaperStream);
+						}
+						finally
+						{
+							wallpaperStream.close();
+						}
 					}
 					catch (IOException e)
 					{
@@ -698,7 +716,7 @@ public class Gallery96366 extends AndromoActivity
 			{
 				String imageFileName = uri.getLastPathSegment();
 				// The extension keeps its dot: "beach.jpg" gives ".jpg".
-				String imageExtension = imageFileName.substring(imageFileName.lastIndexOf("."));
+				String imageExtension = imageFileName.contains(".") ? imageFileName.substring(imageFileName.lastIndexOf(".")) : "";
 				String targetFileName = "";
 
 				if (forWallpaper)
@@ -708,7 +726,7 @@ public class Gallery96366 extends AndromoActivity
 					targetFileName = "wallpaper";
 					if (!(imageFileName == null || "".equals(imageFileName)))
 					{
-						imageExtension = imageFileName.substring(imageFileName.lastIndexOf("."));
+						imageExtension = imageFileName.contains(".") ? imageFileName.substring(imageFileName.lastIndexOf(".")) : "";
 					}
 					else
 					{
@@ -771,6 +789,9 @@ public class Gallery96366 extends AndromoActivity
 					catch (IOException ex) 
 					{
 						ex.printStackTrace();
+						// No partial copy is left for setWallpaperFromAsset to offer.
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
