@@ -50,11 +50,11 @@ import java.io.OutputStream;
  * long press offers set-as-wallpaper (group 1) and share (group 3) for that position.
  */
 public class Gallery96360 extends AndromoActivity {
-  private static AndromoActivity.ThemeChecker activityHelper = new AndromoActivity.ThemeChecker();
+  private static AndromoActivity.ThemeChecker themeChecker = new AndromoActivity.ThemeChecker();
   PhotoAdapter adapter;
   protected RecyclerView.LayoutManager layoutManager;
   protected RecyclerView recyclerView;
-  int selectedIndex = -1;
+  int themeId = -1;
   private boolean canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
   private boolean canShare = true;
   /**
@@ -363,7 +363,7 @@ public class Gallery96360 extends AndromoActivity {
 
   @Override
   protected boolean isParentReachable() {
-    return activityHelper.matchesTheme(this, "material");
+    return themeChecker.matchesTheme(this, "material");
   }
 
   @Override
@@ -489,9 +489,9 @@ public class Gallery96360 extends AndromoActivity {
     IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
     registerReceiver(wallpaperChangedReceiver, filter);
 
-    // -1 means no selection has been restored yet.
-    if (selectedIndex == -1) {
-      selectedIndex = AppSettings.getThemeId(this);
+    // -1 means the theme id has not been read yet.
+    if (themeId == -1) {
+      themeId = AppSettings.getThemeId(this);
     }
     setToolbarTitle(R.string.Gallery96360_activity_title);
 

@@ -47,13 +47,12 @@ import java.io.InputStream;
 
 public class Gallery96361 extends AndromoActivity {
 
-    private static ThemeChecker helper = new ThemeChecker();
+    private static ThemeChecker themeChecker = new ThemeChecker();
 
     /**
-     * Id of a piece of content to launch upon startup - taken from app settings when it has not
-     * been set yet.
+     * Id of the app's theme - taken from app settings when it has not been set yet.
      */
-    int contentId = -1;
+    int themeId = -1;
 
     /**
      * Index number of currently selected photo, where '-1' indicates nothing is selected.
@@ -101,10 +100,10 @@ public class Gallery96361 extends AndromoActivity {
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         registerReceiver(wallpaperChangedReceiver, intentFilter);
 
-        // take the content id from the app settings if it has not been set
-        if (contentId == -1) {
-            // -1 means no content id has been given yet.
-            contentId = AppSettings.getThemeId(this);
+        // take the theme id from the app settings if it has not been set
+        if (themeId == -1) {
+            // -1 means no theme id has been given yet.
+            themeId = AppSettings.getThemeId(this);
         }
 
         // set toolbar title
@@ -919,7 +918,7 @@ public class Gallery96361 extends AndromoActivity {
     }
     @Override
     protected boolean isParentReachable() {
-        return helper.matchesTheme(this, "material");
+        return themeChecker.matchesTheme(this, "material");
     }
     @Override
     public String[] getParentClassNamesArray() {

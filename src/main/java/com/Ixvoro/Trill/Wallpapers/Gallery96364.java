@@ -49,7 +49,7 @@ import java.io.OutputStream;
 
 public class Gallery96364 extends AndromoActivity {
 
-    int sourceType = -1;
+    int themeId = -1;
     private int lastIndex = -1;
     private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
@@ -65,11 +65,11 @@ public class Gallery96364 extends AndromoActivity {
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
 	
-	private static ThemeChecker parentChecker = new ThemeChecker();
+	private static ThemeChecker themeChecker = new ThemeChecker();
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.matchesTheme( this, "material" );
+		return themeChecker.matchesTheme( this, "material" );
 	}
 
 	@Override
@@ -310,10 +310,10 @@ public class Gallery96364 extends AndromoActivity {
 		// alone leaves them unbalanced.
 		registerReceiver( wallpaperChangedReceiver, new IntentFilter( Intent.ACTION_WALLPAPER_CHANGED ) );
 
-		// -1 means the source type has not been read yet, so the settings lookup runs once per
+		// -1 means the theme id has not been read yet, so the settings lookup runs once per
 		// instance.
-		if( sourceType == -1 ) {
-			sourceType = AppSettings.getThemeId( this );
+		if( themeId == -1 ) {
+			themeId = AppSettings.getThemeId( this );
 		}
 
 		setToolbarTitle( R.string.Gallery96364_activity_title );

@@ -47,7 +47,7 @@ import java.io.OutputStream;
 
 public class Gallery96366 extends AndromoActivity 
 {
-	int configId = -1;
+	int themeId = -1;
 	private int lastPosition = -1;
 	private int selectedPosition;		// selected position (e.g. from a context menu)
 	/**
@@ -59,7 +59,7 @@ public class Gallery96366 extends AndromoActivity
 	private boolean wallpaperPending = false;	// true if wallpaper has been set but wallpaper changed notification is pending
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 
-	private static ThemeChecker sharedHelper = new ThemeChecker();
+	private static ThemeChecker themeChecker = new ThemeChecker();
 	
 	protected RecyclerView mRecyclerView;
 	protected PhotoAdapter adapter;
@@ -87,11 +87,11 @@ public class Gallery96366 extends AndromoActivity
 		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-		// -1 means no config id has been assigned yet, so it is read from the app settings only in
+		// -1 means no theme id has been assigned yet, so it is read from the app settings only in
 		// that case.
-		if (this.configId == -1)
+		if (this.themeId == -1)
 		{
-			this.configId = AppSettings.getThemeId(this);
+			this.themeId = AppSettings.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery96366_activity_title);
@@ -875,7 +875,7 @@ public class Gallery96366 extends AndromoActivity
 	protected boolean isParentReachable()
 	{
 		// Up navigation to the parent is offered only when the current theme matches "material".
-		return sharedHelper.matchesTheme(this, "material");
+		return themeChecker.matchesTheme(this, "material");
 	}
 
 
