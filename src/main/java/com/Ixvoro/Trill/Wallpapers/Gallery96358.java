@@ -131,7 +131,7 @@ public class Gallery96358 extends AndromoActivity {
 
     @Override
     public boolean onContextItemSelected(final MenuItem item) {
-        boolean b = true;
+        boolean result = true;
 
         // Retrieve the user-chosen item ID from the item's order ID
         final int itemId = item.getItemId();
@@ -156,7 +156,7 @@ public class Gallery96358 extends AndromoActivity {
                             // confirms the dialog. Cancelling leaves pendingItemId unused.
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission.WRITE_EXTERNAL_STORAGE))
                             {
-                                final String s = getString(R.string.file_save_permission_request);
+                                final String message = getString(R.string.file_save_permission_request);
                                 final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
                                 {
                                     @Override
@@ -164,9 +164,9 @@ public class Gallery96358 extends AndromoActivity {
                                     {
                                         switch (which)
                                         {
-                                            // Only the button reported as -1 starts the request;
-                                            // any other button just closes the dialog.
-                                            case -1:
+                                            // Only the positive button starts the request; any
+                                            // other button just closes the dialog.
+                                            case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery96358.this, new String[] { permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                                                 return;
                                             default:
@@ -174,7 +174,7 @@ public class Gallery96358 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new AlertDialog.Builder(this).setMessage(s).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 break;
                             }
                             ActivityCompat.requestPermissions(this, new String[] { permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -225,22 +225,22 @@ public class Gallery96358 extends AndromoActivity {
                 case 2:
                     break;
                 default:
-                    b = super.onContextItemSelected(item);
+                    result = super.onContextItemSelected(item);
                     break;
             }
         }
         else
         {
-            b = super.onContextItemSelected(item);
+            result = super.onContextItemSelected(item);
         }
-        return b;
+        return result;
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Register the broadcast receiver to handle wallpaper changes
-        final IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy.
         this.registerReceiver(wallpaperReceiver, intentFilter);
 
@@ -370,10 +370,10 @@ public class Gallery96358 extends AndromoActivity {
         final String photoPath = getPhotoPath(itemId);
         if (photoPath != "")
         {
-            final Uri parse = Uri.parse(photoPath);
-            if (parse != null)
+            final Uri assetUri = Uri.parse(photoPath);
+            if (assetUri != null)
             {
-                String fileName = parse.getLastPathSegment();
+                String fileName = assetUri.getLastPathSegment();
                 String extension = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf(".")) : "";
                 if (saveAsWallpaper)
                 {
@@ -398,7 +398,7 @@ public class Gallery96358 extends AndromoActivity {
                 }
                 File directory;
                 //noinspection ConstantConditions
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Trill Wallpapers");
                 }
@@ -412,15 +412,15 @@ public class Gallery96358 extends AndromoActivity {
                     // failure shows up as an IOException from the copy below.
                     directory.mkdirs();
                 }
-                String s2 = directory.getAbsolutePath();
-                if (s2 != null)
+                String path = directory.getAbsolutePath();
+                if (path != null)
                 {
-                    s2 = uniqueFileName(s2, fileName, extension);
+                    path = uniqueFileName(path, fileName, extension);
                 }
                 Uri fileUri;
-                if (s2 != null)
+                if (path != null)
                 {
-                    fileUri = Uri.parse(s2);
+                    fileUri = Uri.parse(path);
                     if (fileUri != null)
                     {
                         file = new File(fileUri.getPath());
@@ -437,14 +437,14 @@ public class Gallery96358 extends AndromoActivity {
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
                         // The scan request lets the copy enter MediaStore, which setWallpaperAt
                         // then queries by path.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                         return fileUri;
                     } catch (IOException e)
                     {
                         e.printStackTrace();
                         // No partial copy is left for setWallpaperAt to offer.
                         file.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return fileUri;
                     }
                 }
@@ -455,35 +455,35 @@ public class Gallery96358 extends AndromoActivity {
     }
 
     /**
-     * n is an adapter position over Gallery96358_photo_index_files but indexes
+     * index is an adapter position over Gallery96358_photo_index_files but indexes
      * Gallery96358_photo_files, so the two arrays must have the same length and order. An empty
      * entry yields "", which callers treat as "no photo".
      */
-    private String getPhotoPath(final int n) {
-        final String[] stringArray = getResources().getStringArray(R.array.Gallery96358_photo_files);
-        String string;
-        if (!"".equals(stringArray[n]))
+    private String getPhotoPath(final int index) {
+        final String[] photoFiles = getResources().getStringArray(R.array.Gallery96358_photo_files);
+        String photoPath;
+        if (!"".equals(photoFiles[index]))
         {
-            string = "Gallery96358/gallery_639810_640465_96358/" + stringArray[n];
+            photoPath = "Gallery96358/gallery_639810_640465_96358/" + photoFiles[index];
         }
         else
         {
-            string = "";
+            photoPath = "";
         }
-        return string;
+        return photoPath;
     }
 
-    private static String uniqueFileName(final String s, final String s2, final String s3) {
-        String s4 = s2 + s3;
-        File file = new File(s, s4);
+    private static String uniqueFileName(final String directoryPath, final String baseName, final String extension) {
+        String fileName = baseName + extension;
+        File file = new File(directoryPath, fileName);
         int i = 0;
         while (file.exists())
         {
             ++i;
-            s4 = s2 + i + s3;
-            file = new File(s, s4);
+            fileName = baseName + i + extension;
+            file = new File(directoryPath, fileName);
         }
-        return "file://" + s + File.separator + s4;
+        return "file://" + directoryPath + File.separator + fileName;
     }
 
     /**
@@ -533,14 +533,14 @@ public class Gallery96358 extends AndromoActivity {
      * to WallpaperManager. Otherwise the image is copied to storage, registered in MediaStore and
      * handed to other apps through ATTACH_DATA.
      */
-    private void setWallpaperAt(final int n) {
+    private void setWallpaperAt(final int index) {
         Uri actualImageUri = null;
         if (wallpaperEnabled)
         {
             //noinspection ConstantConditions
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useAttachDataIntent())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useAttachDataIntent())
             {
-                final String photoPath = getPhotoPath(n);
+                final String photoPath = getPhotoPath(index);
                 if (photoPath != "")
                 {
                     try
@@ -549,34 +549,34 @@ public class Gallery96358 extends AndromoActivity {
                         // shows the success toast. Reset on failure so a later unrelated change
                         // shows no toast.
                         wallpaperSetPending = true;
-                        final InputStream open = getResources().getAssets().open(photoPath);
+                        final InputStream stream = getResources().getAssets().open(photoPath);
                         try
                         {
-                            WallpaperManager.getInstance(this).setStream(open);
+                            WallpaperManager.getInstance(this).setStream(stream);
                         } finally
                         {
-                            open.close();
+                            stream.close();
                         }
-                    } catch (IOException ignored)
+                    } catch (IOException e)
                     {
                         wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
             else if (wallpaperEnabled)
             {
-                final String photoPath = getPhotoPath(n);
+                final String photoPath = getPhotoPath(index);
                 if (photoPath != "")
                 {
-                    final Uri wallpaperUri = buildWallpaperUri(n, wallpaperEnabled);
+                    final Uri wallpaperUri = buildWallpaperUri(index, wallpaperEnabled);
                     final File file = new File(wallpaperUri.getPath());
                     final String absolutePath = file.getAbsolutePath();
                     final Cursor cursor = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.MediaColumns._ID }, "_data=? ", new String[] { absolutePath }, null);
                     if (cursor != null && cursor.moveToFirst())
                     {
-                        final int int1 = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                        actualImageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(int1));
+                        final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                        actualImageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                     }
                     else if (file.exists())
                     {
@@ -592,16 +592,16 @@ public class Gallery96358 extends AndromoActivity {
                     }
                     if (actualImageUri != null)
                     {
-                        final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                        final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(actualImageUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         // The chooser lets the user pick which app applies the image.
                         final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        chooser.addFlags(268435456);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try
                         {
                             this.startActivity(chooser);
-                        } catch (ActivityNotFoundException ex2)
+                        } catch (ActivityNotFoundException ex)
                         {
                             // No app handles ATTACH_DATA. Wallpaper settings are opened if
                             // possible; otherwise the asset is set directly.
@@ -619,21 +619,21 @@ public class Gallery96358 extends AndromoActivity {
                                         try
                                         {
                                             wallpaperSetPending = true;
-                                            final InputStream open2 = getResources().getAssets().open(photoPath);
+                                            final InputStream stream = getResources().getAssets().open(photoPath);
                                             try
                                             {
-                                                WallpaperManager.getInstance(this).setStream(open2);
+                                                WallpaperManager.getInstance(this).setStream(stream);
                                             } finally
                                             {
-                                                open2.close();
+                                                stream.close();
                                             }
-                                        } catch (IOException ignored2)
+                                        } catch (IOException e)
                                         {
                                             wallpaperSetPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
-                                } catch (NullPointerException ignored3)
+                                } catch (NullPointerException ignored)
                                 {
                                 }
                             }
@@ -653,7 +653,7 @@ public class Gallery96358 extends AndromoActivity {
         // The LayoutInflater instance used to create the child views
         private final LayoutInflater inflater;
         private ImageCache imageLoader = null;
-        int resourceId = com.Ixvoro.Trill.Wallpapers.R.array.Gallery96358_photo_index_files;
+        int resourceId = R.array.Gallery96358_photo_index_files;
         Resources resources = Gallery96358.this.getResources();
         String[] fileNames = resources.getStringArray(resourceId);
 
@@ -680,24 +680,24 @@ public class Gallery96358 extends AndromoActivity {
 
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-            ThumbnailHolder holder2 = (ThumbnailHolder)holder;
+            ThumbnailHolder thumbnailHolder = (ThumbnailHolder)holder;
             // Skip holders without a thumbnail view
-            if (holder2 != null)
+            if (thumbnailHolder != null)
             {
-                if (holder2.thumbnail != null)
+                if (thumbnailHolder.thumbnail != null)
                 {
                     final String path = "Gallery96358/gallery_639810_640465_96358/" + fileNames[position];
-                    final ImageLoadTask task = new ImageLoadTask(holder2.thumbnail, path);
+                    final ImageLoadTask task = new ImageLoadTask(thumbnailHolder.thumbnail, path);
                     // The tag holds the path this view expects and is cleared when a cached
                     // drawable is shown at once. On a cache miss the image is left to the task
                     // passed to imageLoader.loadBitmap.
-                    holder2.thumbnail.setTag(path);
+                    thumbnailHolder.thumbnail.setTag(path);
                     // Use the image loader to try to load the thumbnail from cache
                     final BitmapDrawable bitmapDrawable = imageLoader.loadBitmap(path, task);
                     if (bitmapDrawable != null)
                     {
-                        holder2.thumbnail.setImageDrawable(bitmapDrawable);
-                        holder2.thumbnail.setTag(null);
+                        thumbnailHolder.thumbnail.setImageDrawable(bitmapDrawable);
+                        thumbnailHolder.thumbnail.setTag(null);
                     }
                 }
             }
@@ -706,8 +706,7 @@ public class Gallery96358 extends AndromoActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            final ThumbnailHolder thumbnailHolder = this.new ThumbnailHolder(view);
-            return thumbnailHolder;
+            return new ThumbnailHolder(view);
         }
 
         public final class ThumbnailHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener
@@ -740,10 +739,10 @@ public class Gallery96358 extends AndromoActivity {
                 {
                     // The content activity is looked up by name. If that class is absent, the tap
                     // does nothing.
-                    final Class<?> forName = Class.forName("com.Ixvoro.Trill.Wallpapers.Gallery96358_Content");
-                    final Intent intent = new Intent(Gallery96358.this, (Class)forName);
+                    final Class<?> contentClass = Class.forName("com.Ixvoro.Trill.Wallpapers.Gallery96358_Content");
+                    final Intent intent = new Intent(Gallery96358.this, contentClass);
                     // Bring an existing instance of the content activity to the front
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // "index_position" carries the adapter position, the same index used by
                     // getPhotoPath.
                     intent.putExtra("index_position", position);
