@@ -58,10 +58,10 @@ public class FileAssetProvider extends ContentProvider {
      * FileNotFoundException.
      */
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        String sUri = uri.getPath().substring(1);
-        if (sUri == null) throw new FileNotFoundException(getErrorMessage(uri));
+        String assetPath = uri.getPath().substring(1);
+        if (assetPath == null) throw new FileNotFoundException(getErrorMessage(uri));
         try {
-            return assets.openFd(sUri);
+            return assets.openFd(assetPath);
         } catch (IOException e) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
@@ -71,10 +71,10 @@ public class FileAssetProvider extends ContentProvider {
      * Uses the same lookup as openAssetFile; the MIME filter and options are never checked.
      */
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
-        String sUri = uri.getPath().substring(1);
-        if (sUri == null) throw new FileNotFoundException(getErrorMessage(uri));
+        String assetPath = uri.getPath().substring(1);
+        if (assetPath == null) throw new FileNotFoundException(getErrorMessage(uri));
         try {
-            return assets.openFd(sUri);
+            return assets.openFd(assetPath);
         } catch (IOException e) {
             throw new FileNotFoundException(getErrorMessage(uri));
         }
@@ -83,25 +83,25 @@ public class FileAssetProvider extends ContentProvider {
     @SuppressLint("Recycle")
     @SuppressWarnings("unused")
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        // i stays 0 when the asset cannot be opened, and that drops the SIZE column below.
-        long i = 0;
-        String sUri = uri.getPath().substring(1);
-        if(sUri != null){
+        // size stays 0 when the asset cannot be opened, and that drops the SIZE column below.
+        long size = 0;
+        String assetPath = uri.getPath().substring(1);
+        if(assetPath != null){
             try {
-                AssetFileDescriptor fd = assets.openFd(sUri);
+                AssetFileDescriptor fd = assets.openFd(assetPath);
                 if (fd != null) {
-                    i = fd.getLength();
+                    size = fd.getLength();
                     // Only the length is needed, so the descriptor is closed at once.
                     fd.close();
                 } else {
-                    i = 0;
+                    size = 0;
                 }
             } catch (IOException e) {
             }
         }
         String[] colums;
         MatrixCursor cursor;
-        if(i == 0){
+        if(size == 0){
             // DATA holds the last path segment, not a filesystem path.
             colums = new String[] {OpenableColumns.DISPLAY_NAME, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA};
             cursor = new MatrixCursor(colums);
@@ -110,7 +110,7 @@ public class FileAssetProvider extends ContentProvider {
         else{
             colums = new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.DATA};
             cursor = new MatrixCursor(colums);
-            cursor.addRow(new Object[] {uri.getLastPathSegment(), i, "image/jpeg", uri.getLastPathSegment()});
+            cursor.addRow(new Object[] {uri.getLastPathSegment(), size, "image/jpeg", uri.getLastPathSegment()});
         }
         return cursor;
     }

@@ -296,7 +296,7 @@ public class Gallery96364 extends AndromoActivity {
 
 		}
 
-		public final RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int i ) {
+		public final RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType ) {
 			return new ThumbnailHolder( LayoutInflater.from( parent.getContext( ) ).inflate( R.layout.index_grid_entry, parent, false ) );
 		}
 	   		
@@ -544,7 +544,7 @@ public class Gallery96364 extends AndromoActivity {
 			            			            	Toast.makeText( this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG ).show();	            				            		
 			            						}
 			            					}
-			            				} catch( NullPointerException npe2 ) {
+			            				} catch( NullPointerException npe ) {
 			            				}
 		            			    }
 		    	                }	            				            		
@@ -607,7 +607,7 @@ public class Gallery96364 extends AndromoActivity {
 
 		// API 8 added getExternalStoragePublicDirectory. Older systems build the same Pictures
 		// path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 		    pictureDirectory = new File( Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_PICTURES ), File.separator + "Trill Wallpapers" );
 		} else {
 		    pictureDirectory = new File( Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Trill Wallpapers" );

@@ -560,7 +560,7 @@ public class Gallery96366 extends AndromoActivity
 		{
 			// On API 9 and later, or when the helper asks for it, the image goes through an
 			// ATTACH_DATA chooser. Otherwise it is written straight to the WallpaperManager.
-			if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useAttachDataIntent() == true)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useAttachDataIntent() == true)
 			{
 				if (this.canSetWallpaper)
 				{
