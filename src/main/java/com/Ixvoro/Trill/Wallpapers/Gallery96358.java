@@ -251,7 +251,7 @@ public class Gallery96358 extends AndromoActivity {
         }
         setToolbarTitle(R.string.Gallery96358_activity_title);
         // Find the embedded grid view by resource ID
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null)
         {
             // Determine the number of columns
@@ -301,8 +301,7 @@ public class Gallery96358 extends AndromoActivity {
 
         }
 
-        final LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadBanner(this, linearLayout);
+        AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -722,7 +721,7 @@ public class Gallery96358 extends AndromoActivity {
                 {
                     view.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 // Reset the item view size with respect to the screen dimensions
                 if (thumbnail != null)
                 {

@@ -352,8 +352,7 @@ public class Gallery96360 extends AndromoActivity {
 
   @Override
   public String[] getParentClassNamesArray() {
-    String[] classNamesArray = getResources().getStringArray(R.array.activity_000_classes);
-    return classNamesArray;
+    return getResources().getStringArray(R.array.activity_000_classes);
   }
 
   @Override
@@ -495,7 +494,7 @@ public class Gallery96360 extends AndromoActivity {
     }
     setToolbarTitle(R.string.Gallery96360_activity_title);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
     if (recyclerView != null) {
       WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
       Display display = wm.getDefaultDisplay();
@@ -503,8 +502,8 @@ public class Gallery96360 extends AndromoActivity {
       // and shrinks them to fill the width exactly. On 1080x1920: min(360, 640)=360, 3 columns,
       // 360 px each. On 1080x1000: 333 px, 1080/333 is about 3.24, so 4 columns of 270 px.
       thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-      columnCount = (int) (display.getWidth() / thumbnailSize);
-      if (columnCount < ((double) display.getWidth()) / (double) thumbnailSize) {
+      columnCount = display.getWidth() / thumbnailSize;
+      if (columnCount < (double) display.getWidth() / thumbnailSize) {
         ++columnCount;
       }
       thumbnailSize = display.getWidth() / columnCount;
@@ -528,8 +527,7 @@ public class Gallery96360 extends AndromoActivity {
       }
 
       recyclerView.setLayoutManager(layoutManager);
-      PhotoAdapter adapter = new PhotoAdapter(this);
-      this.adapter = adapter;
+      adapter = new PhotoAdapter(this);
 
       if (layoutMode == 1) {
         recyclerView.addItemDecoration(new GridSpacingDecoration(this));
@@ -537,14 +535,12 @@ public class Gallery96360 extends AndromoActivity {
       recyclerView.setAdapter(adapter);
     }
 
-    AdHelper.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+    AdHelper.loadBanner(this, this.findViewById(R.id.contentAdLayout));
   }
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    boolean result = super.onCreateOptionsMenu(menu);
-
-    return result;
+    return super.onCreateOptionsMenu(menu);
   }
 
   @Override
@@ -557,9 +553,7 @@ public class Gallery96360 extends AndromoActivity {
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    boolean result = super.onOptionsItemSelected(item);
-
-    return result;
+    return super.onOptionsItemSelected(item);
   }
 
   @Override
@@ -683,7 +677,7 @@ public class Gallery96360 extends AndromoActivity {
         if (canSetWallpaper || canShare) {
           itemView.setOnCreateContextMenuListener(this);
         }
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           // Uses the square size worked out in onCreate so every cell matches the column width.
           thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -110,7 +110,7 @@ public class Gallery96361 extends AndromoActivity {
         setToolbarTitle(R.string.Gallery96361_activity_title);
 
         // get reference to recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         // if the recycler view is non-null, set up its orientation, and attach an adapter
         if (recyclerView != null) {
@@ -131,12 +131,12 @@ public class Gallery96361 extends AndromoActivity {
             columnCount = (int) columns;
             // The column count is rounded up whenever the width is not an exact multiple. For 1920
             // / 360 = 5.33, 5 becomes 6.
-            if (columnCount < (displayWidth / (double) thumbnailSize)) {
+            if (columnCount < (displayWidth / thumbnailSize)) {
                 columnCount++;
             }
             // The size then shrinks so the columns fill the width exactly: 1920 / 6 = 320. For
             // 1080 / 360 = 3 there is no rounding and the size stays 360.
-            thumbnailSize = (int) (displayWidth / (double) columnCount);
+            thumbnailSize = (int) (displayWidth / columnCount);
 
             // layouts using a last known size can see large performance improvements
             recyclerView.setHasFixedSize(true);
@@ -175,7 +175,7 @@ public class Gallery96361 extends AndromoActivity {
 
         AdHelper.loadBanner(
                 this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -520,16 +520,12 @@ public class Gallery96361 extends AndromoActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -771,8 +767,7 @@ public class Gallery96361 extends AndromoActivity {
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View photoEntry = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder photoViewHolder = new PhotoViewHolder(photoEntry);
-            return photoViewHolder;
+            return new PhotoViewHolder(photoEntry);
         }
 
         /**
@@ -841,7 +836,7 @@ public class Gallery96361 extends AndromoActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each cell is a square of the size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(

@@ -234,7 +234,7 @@ public class Gallery96364 extends AndromoActivity {
                     itemView.setOnCreateContextMenuListener( this );
 		        }
 
-				thumbnailView = (ImageView) itemView.findViewById( R.id.thumbnail );
+				thumbnailView = itemView.findViewById( R.id.thumbnail );
 				if( thumbnailView != null ) {
 					// thumbnailSize is computed in onCreate before the adapter exists, so every
 					// holder gets the final square size.
@@ -318,7 +318,7 @@ public class Gallery96364 extends AndromoActivity {
 
 		setToolbarTitle( R.string.Gallery96364_activity_title );
 
-		recyclerView = (RecyclerView) findViewById( R.id.recycler );
+		recyclerView = findViewById( R.id.recycler );
 
         if( recyclerView != null ) {
             final WindowManager windowManager = (WindowManager) getSystemService( Context.WINDOW_SERVICE );
@@ -361,15 +361,14 @@ public class Gallery96364 extends AndromoActivity {
 
             // The spacing decoration is added only for the grid layout.
             if( layoutMode == 1 ) {
-                RecyclerView.ItemDecoration itemDecoration = new GridSpacingDecoration( this );
-                recyclerView.addItemDecoration( itemDecoration );
+                recyclerView.addItemDecoration( new GridSpacingDecoration( this ) );
             }
 
             recyclerView.setAdapter( adapter );
 
         }
 
-        AdHelper.loadBanner( this, (LinearLayout) findViewById( R.id.contentAdLayout ) );
+        AdHelper.loadBanner( this, findViewById( R.id.contentAdLayout ) );
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class Gallery96366 extends AndromoActivity
 
 		setToolbarTitle(R.string.Gallery96366_activity_title);
 
-		mRecyclerView = (RecyclerView)findViewById(R.id.recycler);
+		mRecyclerView = findViewById(R.id.recycler);
 
 		if (mRecyclerView != null)
 		{
@@ -154,7 +154,7 @@ public class Gallery96366 extends AndromoActivity
 		}
 
 
-		AdHelper.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdHelper.loadBanner(this, findViewById(R.id.contentAdLayout));
 	}
 
 
@@ -174,17 +174,13 @@ public class Gallery96366 extends AndromoActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
-		boolean outcome = super.onCreateOptionsMenu(menu);
-
-		return outcome;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) 
 	{
-		boolean outcome = super.onOptionsItemSelected(item);
-
-		return outcome;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -393,8 +389,7 @@ public class Gallery96366 extends AndromoActivity
 			View v = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.index_grid_entry, parent, false);
 			// set the view's size, margins, paddings and layout parameters
-			PhotoViewHolder vh = new PhotoViewHolder(v);
-			return vh;
+			return new PhotoViewHolder(v);
 		}
 
 
@@ -456,7 +451,7 @@ public class Gallery96366 extends AndromoActivity
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null)
 				{
